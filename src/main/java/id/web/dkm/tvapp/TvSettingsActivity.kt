@@ -122,9 +122,11 @@ class TvSettingsActivity : AppCompatActivity() {
         return try {
             val u = Uri.parse(tvUrl)
             val host = u.host?.trim().orEmpty()
+            // The origin keeps the saved URL's port, if it names one.
+            val port = if (u.port != -1) ":" + u.port else ""
             // If the saved URL has a host but no scheme, "https" is used.
             val scheme = u.scheme?.takeIf { it.isNotEmpty() } ?: "https"
-            if (host.isNotEmpty()) "$scheme://$host/download/tv-launcher/apk" else {
+            if (host.isNotEmpty()) "$scheme://$host$port/download/tv-launcher/apk" else {
                 "https://mosque-tv.example/download/tv-launcher/apk".trim().ifEmpty {
                     "https://mosque-tv.example".trimEnd('/') + "/download/tv-launcher/apk"
                 }

@@ -1,0 +1,165 @@
+package id.web.dkm.tvapp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.sun.net.httpserver.HttpServer
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import java.net.ServerSocket
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class MosquePickerActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: HttpServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop(0)
+        System.clearProperty(MosqueApiClient.BASE_URL_PROPERTY)
+    }
+
+    /** Serves the list through the stub API and points MosqueApiClient at it. */
+    private fun serve(data: Path = Paths.get("stubs/mosques.json")) {
+        server = MosqueApiStub.start(0, data)
+        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.address.port}")
+    }
+
+    private fun startPicker(intent: Intent? = null): Activity =
+        Robolectric.buildActivity(MosquePickerActivity::class.java, intent).setup().get()
+
+    /** Runs the main looper until the picker's fetch has ended. */
+    private fun awaitLoaded(picker: Activity) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (picker.findViewById<View>(R.id.loadingBar).visibility == View.VISIBLE) {
+            assertTrue("list still loading", System.currentTimeMillis() < deadline)
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun rows(picker: Activity): List<View> {
+        val list = picker.findViewById<RecyclerView>(R.id.mosqueRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun names(picker: Activity) = rows(picker).map { it.findViewById<TextView>(R.id.mosqueName).text.toString() }
+
+    private fun errorText(picker: Activity): String? =
+        picker.findViewById<TextView>(R.id.errorMessage).text?.toString()
+            .takeIf { picker.findViewById<View>(R.id.errorPanel).visibility == View.VISIBLE }
+
+    @Test
+    fun listLoadsIntoRows() {
+        serve()
+        val picker = startPicker()
+        awaitLoaded(picker)
+
+        val rows = rows(picker)
+        assertEquals(listOf("Masjid Al-Ikhlas", "Masjid Baiturrahman", "Musala Nurul Huda"), names(picker))
+        val address = rows[0].findViewById<TextView>(R.id.mosqueAddress)
+        assertEquals("Jl. Merdeka No. 1, Bandung", address.text.toString())
+        assertEquals(View.VISIBLE, address.visibility)
+        assertEquals(View.GONE, rows[2].findViewById<View>(R.id.mosqueAddress).visibility)
+        assertEquals(null, errorText(picker))
+    }
+
+    @Test
+    fun searchMatchesNameAddressOrUsername() {
+        serve()
+        val picker = startPicker()
+        awaitLoaded(picker)
+        val search = picker.findViewById<EditText>(R.id.searchInput)
+
+        search.setText("  BAITUR ")
+        assertEquals(listOf("Masjid Baiturrahman"), names(picker))
+        search.setText("bandung")
+        assertEquals(listOf("Masjid Al-Ikhlas"), names(picker))
+        search.setText("nurulhuda")
+        assertEquals(listOf("Musala Nurul Huda"), names(picker))
+
+        search.setText("tidak ada")
+        assertEquals(emptyList<String>(), names(picker))
+        assertEquals(app.getString(R.string.picker_not_found), errorText(picker))
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.retryButton).visibility)
+
+        search.setText("")
+        assertEquals(3, names(picker).size)
+        assertEquals(null, errorText(picker))
+    }
+
+    @Test
+    fun failedLoadShowsErrorAndRetryLoads() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort")
+        val picker = startPicker()
+        awaitLoaded(picker)
+        assertEquals(app.getString(R.string.picker_load_error), errorText(picker))
+
+        serve()
+        picker.findViewById<View>(R.id.retryButton).performClick()
+        awaitLoaded(picker)
+        assertEquals(3, names(picker).size)
+        assertEquals(null, errorText(picker))
+    }
+
+    @Test
+    fun emptyListShowsEmptyMessageWithRetry() {
+        serve(Files.createTempFile("mosques", ".json").also { Files.writeString(it, "[]") })
+        val picker = startPicker()
+        awaitLoaded(picker)
+
+        assertEquals(app.getString(R.string.picker_empty), errorText(picker))
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.retryButton).visibility)
+    }
+
+    @Test
+    fun pickingARowSavesTheMosqueAndOpensTheTvPage() {
+        serve()
+        val picker = startPicker()
+        awaitLoaded(picker)
+
+        rows(picker)[1].performClick()
+
+        assertTrue(TvPrefs.hasSelectedMosque(app))
+        assertEquals("https://mosque-tv.example/tv/baiturrahman", TvPrefs.getTvUrl(app))
+        assertEquals("Masjid Baiturrahman", TvPrefs.getSelectedMosqueName(app))
+        assertEquals(MainActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun savedMosqueSkipsThePickerUnlessForced() {
+        TvPrefs.setSelectedMosque(app, "https://mosque-tv.example/tv/alikhlas", "Masjid Al-Ikhlas", "alikhlas")
+        val skipped = startPicker()
+        assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity.component!!.className)
+        assertTrue(skipped.isFinishing)
+
+        serve()
+        val forced = startPicker(Intent(app, MosquePickerActivity::class.java).putExtra(MosquePickerActivity.EXTRA_FORCE_PICK, true))
+        awaitLoaded(forced)
+        assertEquals(false, forced.isFinishing)
+        assertEquals(3, names(forced).size)
+    }
+}
