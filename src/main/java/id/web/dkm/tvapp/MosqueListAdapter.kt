@@ -59,8 +59,9 @@ class MosqueListAdapter(
                     .error(R.drawable.ic_mosque_placeholder)
                     .into(logoView)
             } else {
-                // Recycled holders must be reset here, or an earlier row's logo would stay
-                // visible.
+                // Recycled holders must drop an earlier row's pending load and be reset here, or
+                // that row's logo would stay or later become visible.
+                Picasso.get().cancelRequest(logoView)
                 logoView.setImageResource(R.drawable.ic_mosque_placeholder)
             }
 

@@ -90,8 +90,8 @@ class MosquePickerActivity : AppCompatActivity() {
                 // filters the fresh list.
                 runOnUiThread {
                     allMosques = mosques
-                    filterMosques(searchInput.text?.toString().orEmpty())
                     showLoading(false)
+                    filterMosques(searchInput.text?.toString().orEmpty())
                     // The filter has already cleared the list, so only the empty message is shown,
                     // with retry.
                     if (mosques.isEmpty()) {

@@ -3,17 +3,23 @@ package id.web.dkm.tvapp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +27,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class MosquePickerActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private var server: HttpServer? = null
+
+    @Before
+    fun startPicasso() {
+        // The manifest's PicassoProvider gives Picasso.get() its Context on a device.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
 
     @After
     fun stopServer() {
@@ -107,6 +122,61 @@ class MosquePickerActivityTest {
         search.setText("")
         assertEquals(3, names(picker).size)
         assertEquals(null, errorText(picker))
+    }
+
+    @Test
+    fun searchTypedDuringLoadingStillShowsNotFound() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort")
+        val picker = startPicker()
+        awaitLoaded(picker)
+        serve()
+        picker.findViewById<View>(R.id.retryButton).performClick()
+        // The fetch's result waits on the main looper, so the list is still loading here.
+        picker.findViewById<EditText>(R.id.searchInput).setText("tidak ada")
+        awaitLoaded(picker)
+
+        assertEquals(emptyList<String>(), names(picker))
+        assertEquals(app.getString(R.string.picker_not_found), errorText(picker))
+    }
+
+    @Test
+    fun recycledRowWithoutLogoKeepsThePlaceholder() {
+        val release = CountDownLatch(1)
+        val logoServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        logoServer.createContext("/logo.png") { exchange ->
+            release.await()
+            val png = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_mosque_placeholder.png"))
+            exchange.sendResponseHeaders(200, png.size.toLong())
+            exchange.responseBody.use { it.write(png) }
+        }
+        logoServer.start()
+        try {
+            val logoUrl = "http://127.0.0.1:${logoServer.address.port}/logo.png"
+            val adapter = MosqueListAdapter {}
+            adapter.submitList(listOf(MosqueItem("A", "", "a", logoUrl, "u"), MosqueItem("B", "", "b", "", "u")))
+            val (recycled, other) = List(2) { adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.Theme_DkmTv)), 0) }
+            adapter.onBindViewHolder(recycled, 0)
+            adapter.onBindViewHolder(other, 0)
+            adapter.onBindViewHolder(recycled, 1)
+            val recycledLogo = recycled.itemView.findViewById<ImageView>(R.id.mosqueLogo)
+            val otherLogo = other.itemView.findViewById<ImageView>(R.id.mosqueLogo)
+            val placeholder = recycledLogo.drawable
+            val pending = otherLogo.drawable
+
+            // Both rows wait on the same logo request; once the other row has it, it is done.
+            release.countDown()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (otherLogo.drawable === pending) {
+                assertTrue("logo still loading", System.currentTimeMillis() < deadline)
+                Thread.sleep(10)
+                // Picasso hands on finished requests in batches after a short delay.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+            assertSame(placeholder, recycledLogo.drawable)
+        } finally {
+            logoServer.stop(0)
+        }
     }
 
     @Test
