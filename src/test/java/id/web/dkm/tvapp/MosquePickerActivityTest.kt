@@ -62,6 +62,13 @@ class MosquePickerActivityTest {
     private fun startPicker(intent: Intent? = null): Activity =
         Robolectric.buildActivity(MosquePickerActivity::class.java, intent).setup().get()
 
+    /** Starts the picker with nothing listening on the API's port, so its first load fails. */
+    private fun startPickerWithApiDown(): Activity {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort")
+        return startPicker().also { awaitLoaded(it) }
+    }
+
     /** Runs the main looper until the picker's fetch has ended. */
     private fun awaitLoaded(picker: Activity) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -126,10 +133,7 @@ class MosquePickerActivityTest {
 
     @Test
     fun searchTypedDuringLoadingStillShowsNotFound() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort")
-        val picker = startPicker()
-        awaitLoaded(picker)
+        val picker = startPickerWithApiDown()
         serve()
         picker.findViewById<View>(R.id.retryButton).performClick()
         // The fetch's result waits on the main looper, so the list is still loading here.
@@ -181,10 +185,7 @@ class MosquePickerActivityTest {
 
     @Test
     fun failedLoadShowsErrorAndRetryLoads() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty(MosqueApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort")
-        val picker = startPicker()
-        awaitLoaded(picker)
+        val picker = startPickerWithApiDown()
         assertEquals(app.getString(R.string.picker_load_error), errorText(picker))
 
         serve()
