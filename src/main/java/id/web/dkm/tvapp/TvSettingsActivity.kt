@@ -99,10 +99,10 @@ class TvSettingsActivity : AppCompatActivity() {
             TvPrefs.setAutoStartOnBoot(this, autoStartCheckbox.isChecked)
             Toast.makeText(this, R.string.settings_saved, Toast.LENGTH_SHORT).show()
             // Reload app via package launcher Intent
-            val pm = packageManager.getLaunchIntentForPackage(packageName)
-            if (pm != null) {
-                pm.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(pm)
+            val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+            if (launchIntent != null) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(launchIntent)
             } else {
                 finish()
             }
