@@ -16,7 +16,7 @@ object TvPrefs {
     fun getTvUrl(context: Context): String {
         val saved = prefs(context).getString(KEY_TV_URL, null)?.trim().orEmpty()
         // A missing or blank saved URL falls back to the built-in default.
-        return if (saved.isNotEmpty()) saved else "https://mosque-tv.example/tv".trim()
+        return if (saved.isNotEmpty()) saved else BuildConfig.TV_START_URL.trim()
     }
 
     fun setTvUrl(context: Context, url: String) {

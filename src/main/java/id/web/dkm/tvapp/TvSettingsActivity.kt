@@ -63,7 +63,7 @@ class TvSettingsActivity : AppCompatActivity() {
             TvPrefs.clearSelectedMosque(this)
             startActivity(
                 Intent(this, MosquePickerActivity::class.java)
-                    .putExtra("extra_force_pick", true)
+                    .putExtra(MosquePickerActivity.EXTRA_FORCE_PICK, true)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
             )
         }
@@ -127,13 +127,13 @@ class TvSettingsActivity : AppCompatActivity() {
             // If the saved URL has a host but no scheme, "https" is used.
             val scheme = u.scheme?.takeIf { it.isNotEmpty() } ?: "https"
             if (host.isNotEmpty()) "$scheme://$host$port/download/tv-launcher/apk" else {
-                "https://mosque-tv.example/download/tv-launcher/apk".trim().ifEmpty {
-                    "https://mosque-tv.example".trimEnd('/') + "/download/tv-launcher/apk"
+                BuildConfig.TV_LAUNCHER_APK_URL.trim().ifEmpty {
+                    BuildConfig.API_BASE_URL.trimEnd('/') + "/download/tv-launcher/apk"
                 }
             }
         } catch (_: Exception) {
-            "https://mosque-tv.example/download/tv-launcher/apk".trim().ifEmpty {
-                "https://mosque-tv.example".trimEnd('/') + "/download/tv-launcher/apk"
+            BuildConfig.TV_LAUNCHER_APK_URL.trim().ifEmpty {
+                BuildConfig.API_BASE_URL.trimEnd('/') + "/download/tv-launcher/apk"
             }
         }
     }
